@@ -4,6 +4,7 @@ package com.applovin.mediation.ads;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.*;
@@ -17,12 +18,14 @@ public class MaxAdView extends FrameLayout {
     private String placement;
     private MaxAd ad;
     private boolean refreshing = true;
+    private long nextImpression;
     private final Runnable impression = new Runnable() {
         @Override
         public void run() {
             listener.onAdDisplayed(ad);
             revenueListener.onAdRevenuePaid(ad);
-            handler.postDelayed(this, 30000);
+            nextImpression = SystemClock.uptimeMillis() + 30000;
+            handler.postAtTime(this, nextImpression);
         }
     };
 
@@ -79,11 +82,11 @@ public class MaxAdView extends FrameLayout {
         handler.removeCallbacks(impression);
     }
 
-    // Starts the impressions again when the ad is loaded, attached and refreshing.
+    // Resumes the impressions when the ad is loaded, attached and refreshing; the next is due 30 s after the last.
     private void show() {
         handler.removeCallbacks(impression);
         if (ad != null && refreshing && isAttachedToWindow()) {
-            handler.post(impression);
+            handler.postAtTime(impression, nextImpression);
         }
     }
 }
