@@ -51,12 +51,12 @@ public abstract class NativeAdDialog extends BaseDialog {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (adView != null) {
-            if (adView.getParent() != null) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
-            }
+        // The dismiss arrives later, when the next dialog may already hold the ad view.
+        ViewGroup card = findViewById(io.adjoe.sdk.R.id.parent);
+        if (adView != null && card != null && adView.getParent() == card) {
+            card.removeView(adView);
             MaxAdvertising.getInstance().dismissNativeView();
-            adView = null;
         }
+        adView = null;
     }
 }
