@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app as Android does and reads what the engine received. Static state of the
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected ActivityController<AppActivity> controller;
     protected AppActivity activity;
 
     @Before
@@ -35,7 +37,8 @@ public abstract class AppTestBase {
         synchronized (EngineEvents.EVENTS) {
             EngineEvents.EVENTS.clear();
         }
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
