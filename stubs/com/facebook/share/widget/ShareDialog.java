@@ -17,7 +17,7 @@ import com.facebook.share.model.SharePhotoContent;
 public class ShareDialog {
     public static final String ACTION_SHARE = "com.facebook.SHARE";
 
-    public enum Mode { AUTOMATIC, NATIVE, WEB }
+    public enum Mode { AUTOMATIC }
 
     private final Activity activity;
     private int requestCode;
