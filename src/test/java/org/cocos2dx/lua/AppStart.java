@@ -19,7 +19,7 @@ public class AppStart extends AppTestBase {
         idle();
         System.out.println("IsRewardVideoReady -> " + ExtToolForAndroid.IsRewardVideoReady(1));
         ExtToolForAndroid.MoPubRewardVideoShow(3);
-        advance(1000);
+        advance(1500);
         System.out.println("GetAdSource -> " + ExtToolForAndroid.GetAdSource());
         for (String[] event : EngineEvents.EVENTS) {
             System.out.println("SendEvent(" + event[0] + ", " + event[1] + ")");
