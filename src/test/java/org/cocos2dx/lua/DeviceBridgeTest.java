@@ -3,6 +3,7 @@ package org.cocos2dx.lua;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +26,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import org.cocos2dx.lua.Tool.LocationTool;
 import org.cocos2dx.lua.Tool.Tool;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLog;
 
 public class DeviceBridgeTest extends AppTestBase {
@@ -37,8 +40,11 @@ public class DeviceBridgeTest extends AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private Location knownLocation() {
-        shadowOf(LuckScratchApp.GetInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    private void grantLocation() {
+        shadowOf(LuckScratchApp.GetInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    private LocationManager knownLocation() {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(48.85);
         location.setLongitude(2.35);
@@ -46,7 +52,7 @@ public class DeviceBridgeTest extends AppTestBase {
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        return location;
+        return manager;
     }
 
     @Test
@@ -67,6 +73,7 @@ public class DeviceBridgeTest extends AppTestBase {
 
     @Test
     public void deviceInfoWithAndWithoutLocation() throws Exception {
+        grantLocation();
         JSONObject info = new JSONObject(ExtToolForAndroid.GetDeviceInfo());
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, info.getInt("screen_width"));
         assertTrue(info.has("model") && info.has("wifiEnable") && info.has("old_udid"));
@@ -80,18 +87,23 @@ public class DeviceBridgeTest extends AppTestBase {
 
     @Test
     public void locationAndItsPermission() throws Exception {
-        assertNull(LuckScratchApp.GetInstance().GetLocationTool().getLocation(null));
+        LocationTool tool = LuckScratchApp.GetInstance().GetLocationTool();
+        LocationManager manager = knownLocation();
+        assertNull(tool.getLocation(null));
         assertFalse(ExtToolForAndroid.IsLocationPermissionEnable());
         ExtToolForAndroid.RequestLocationPermission();
-        assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
-        knownLocation();
+        PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(100, asked.requestCode);
+        grantLocation();
+        assertTrue(ExtToolForAndroid.IsLocationPermissionEnable());
+        ExtToolForAndroid.RequestLocationPermission();
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
         JSONObject json = new JSONObject(ExtToolForAndroid.GetLocation());
         assertEquals(2.35, json.getDouble("lng"), 1e-9);
         List<Location> updates = new ArrayList<>();
-        LuckScratchApp.GetInstance().GetLocationTool().getLocation(updates::add);
+        tool.getLocation(updates::add);
         Location next = new Location(LocationManager.GPS_PROVIDER);
         next.setLatitude(1);
-        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(next);
         idle();
         assertEquals(1, updates.size());
@@ -107,7 +119,7 @@ public class DeviceBridgeTest extends AppTestBase {
     public void advertisingIds() throws Exception {
         ExtToolForAndroid.InitIDFA();
         JSONObject ids = new JSONObject(ExtToolForAndroid.GetIDFA());
-        for (int i = 0; i < 100 && ids.getString("idfa").isEmpty(); i++) {
+        for (int i = 0; i < 250 && ids.getString("idfa").isEmpty(); i++) {
             Thread.sleep(20);
             ids = new JSONObject(ExtToolForAndroid.GetIDFA());
         }

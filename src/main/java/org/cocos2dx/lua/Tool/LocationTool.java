@@ -9,7 +9,11 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.core.content.ContextCompat;
+
 import org.cocos2dx.lua.CallBack;
+
+import java.util.List;
 
 /**
  * Gives the last known location of the enabled providers, and the next update to a callback.
@@ -26,23 +30,20 @@ public class LocationTool {
      * allowed.
      */
     public Location getLocation(final CallBack<Location> callBack) {
-        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null) {
-            return null;
-        }
+        List<String> providers = manager.getProviders(true);
         Location best = null;
-        for (String provider : manager.getProviders(true)) {
+        for (String provider : providers) {
             Location location = manager.getLastKnownLocation(provider);
             if (location != null && (best == null || location.getTime() > best.getTime())) {
                 best = location;
             }
         }
-        String provider = best != null ? best.getProvider()
-                : manager.getProviders(true).isEmpty() ? null : manager.getProviders(true).get(0);
+        String provider = best != null ? best.getProvider() : providers.isEmpty() ? null : providers.get(0);
         if (callBack != null && provider != null) {
             manager.requestSingleUpdate(provider, new LocationListener() {
                 @Override
