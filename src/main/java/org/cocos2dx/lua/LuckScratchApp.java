@@ -55,11 +55,10 @@ public class LuckScratchApp extends Application {
         AppsFlyerLib.getInstance().init(APPSFLYER_DEV_KEY, new AppsFlyerConversionListener() {
             @Override
             public void onConversionDataSuccess(Map<String, Object> data) {
-                Map<String, Object> values = new HashMap<>(data);
                 preferences.edit()
                         .putString("af_status", String.valueOf(data.get("af_status")))
                         .putString("af_click_id", data.containsKey("clickid") ? String.valueOf(data.get("clickid")) : "")
-                        .putString("af_attribute", Json.mapToJsonString(values))
+                        .putString("af_attribute", Json.mapToJsonString(data))
                         .apply();
             }
 
