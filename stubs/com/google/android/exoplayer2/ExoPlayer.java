@@ -82,7 +82,11 @@ public interface ExoPlayer extends Player {
                 prepared = false;
                 setState(STATE_IDLE);
                 PlaybackException error = new PlaybackException(message, cause, errorCode);
-                report(listener -> listener.onPlayerError(error));
+                // As in ExoPlayer, the error goes to both of its callbacks.
+                report(listener -> {
+                    listener.onPlayerErrorChanged(error);
+                    listener.onPlayerError(error);
+                });
             }
 
             @Override

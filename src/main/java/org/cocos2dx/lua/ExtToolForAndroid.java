@@ -356,7 +356,7 @@ public class ExtToolForAndroid {
                 // No email app installed makes startActivity throw. The catch keeps that from
                 // crashing the UI thread.
                 try {
-                    AppActivity.GetInstance().startActivity(i);
+                    AppActivity.GetInstance().startActivity(sendIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -496,8 +496,7 @@ public class ExtToolForAndroid {
             return null;
         }
 
-        BufferedReader errBr = new BufferedReader(new InputStreamReader(process.getInputStream()));
-        try {
+        try (BufferedReader errBr = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
             while (true) {
                 String tmpStr = errBr.readLine();
                 if (tmpStr == null) {
@@ -508,6 +507,8 @@ public class ExtToolForAndroid {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            process.destroy();
         }
 
         return commandResult;
@@ -547,8 +548,7 @@ public class ExtToolForAndroid {
     private static String ReadFile(String fileName) {
         File file = new File(fileName);
 
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             //read file
             byte[] buffer = new byte[1024];
             int size = -1;
@@ -658,7 +658,7 @@ public class ExtToolForAndroid {
 
     /**
      * Uses only the location returned right away; the callback does nothing. The JSON keys match
-     * those in GetDeviceInfo.
+     * those in GetDeviceInfo; without a location it returns "{}".
      */
     public static String GetLocation() {
         Location location = LuckScratchApp.GetInstance().GetLocationTool().getLocation(new CallBack<Location>() {
@@ -668,9 +668,11 @@ public class ExtToolForAndroid {
             }
         });
         Map<String, Object> date = new HashMap<>();
-        date.put("lat", location.getLatitude());
-        date.put("lng", location.getLongitude());
-        date.put("location_provider", location.getProvider());
+        if (location != null) {
+            date.put("lat", location.getLatitude());
+            date.put("lng", location.getLongitude());
+            date.put("location_provider", location.getProvider());
+        }
         JSONObject jsonObject = new JSONObject(date);
         return jsonObject.toString();
     }

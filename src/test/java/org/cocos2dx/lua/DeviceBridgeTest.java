@@ -90,6 +90,7 @@ public class DeviceBridgeTest extends AppTestBase {
         LocationTool tool = LuckScratchApp.GetInstance().GetLocationTool();
         LocationManager manager = knownLocation();
         assertNull(tool.getLocation(null));
+        assertEquals("{}", ExtToolForAndroid.GetLocation());
         assertFalse(ExtToolForAndroid.IsLocationPermissionEnable());
         ExtToolForAndroid.RequestLocationPermission();
         PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
@@ -133,11 +134,13 @@ public class DeviceBridgeTest extends AppTestBase {
     @Test
     public void mailAndWeb() {
         ExtToolForAndroid.ContactUs("help@example.com", "user-7");
-        Intent mail = nextStarted();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("help@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("ID: user-7"));
         ExtToolForAndroid.ContactUs("help@example.com", "");
-        assertFalse(nextStarted().hasExtra(Intent.EXTRA_TEXT));
+        assertFalse(((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).hasExtra(Intent.EXTRA_TEXT));
 
         assertFalse(ExtToolForAndroid.OpenEmail());
         ResolveInfo mailApp = new ResolveInfo();
@@ -148,7 +151,7 @@ public class DeviceBridgeTest extends AppTestBase {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.mail"), mailApp);
         assertTrue(ExtToolForAndroid.OpenEmail());
-        Intent chooser = shadowOf(LuckScratchApp.GetInstance()).getNextStartedActivity();
+        chooser = shadowOf(LuckScratchApp.GetInstance()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("com.example.mail", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
 

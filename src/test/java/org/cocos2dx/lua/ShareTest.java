@@ -115,6 +115,11 @@ public class ShareTest extends AppTestBase {
         uri = ((Intent) waitStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(uri.getPath().endsWith("/share_img_abc.jpg"));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "lucky_money/share_img_abc.jpg").length() > 0);
+
+        // No code: the card is shared as it is.
+        ExtToolForAndroid.Share(9, "#split#http://x.io");
+        assertEquals("Lucky Money\nInvite code: ''\nhttp://x.io",
+                ((Intent) waitStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

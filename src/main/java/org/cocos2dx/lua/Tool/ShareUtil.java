@@ -322,6 +322,9 @@ public class ShareUtil {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // No share with a missing or partial image, and none left to reuse.
+                            file.delete();
+                            return;
                         } finally {
                             if (outputStream != null) {
                                 try {
@@ -434,6 +437,8 @@ public class ShareUtil {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            file.delete();
+                            return;
                         } finally {
                             if (outputStream != null) {
                                 try {
@@ -517,6 +522,8 @@ public class ShareUtil {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            file.delete();
+                            return;
                         } finally {
                             if (outputStream != null) {
                                 try {
@@ -651,11 +658,12 @@ public class ShareUtil {
             paint.setTypeface(typeface);
         }
         // Starts at 36 and grows one step at a time until the code is at least 340 px wide. A code
-        // already that wide at 36 keeps size 36 and may be wider than 340.
+        // already that wide at 36 keeps size 36 and may be wider than 340; so does an empty code,
+        // which measures 0.
         int size = 36;
         paint.setTextSize(size);
         float width = paint.measureText(code);
-        while (width < 340) {
+        while (width > 0 && width < 340) {
             size++;
             paint.setTextSize(size);
             width = paint.measureText(code);

@@ -306,8 +306,7 @@ public class VideoAdActivity extends Activity implements Player.Listener {
 
         try {
             Map map = new HashMap();
-            // A null error, which onPlayerErrorChanged can pass when an error clears, is reported
-            // as type "null" with no stack trace.
+            // A null error is reported as type "null" with no stack trace.
             map.put("type", String.valueOf(null != playbackException ? playbackException.getErrorCodeName() : "null"));
             if (null != playbackException) {
                 map.put("error", IOUtils.printStackTrace(playbackException));
@@ -320,8 +319,6 @@ public class VideoAdActivity extends Activity implements Player.Listener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // The older callback is routed into the same state dispatch.
-        onPlaybackStateChanged(playbackState);
     }
 
     public void onTimelineUpdated(Timeline timeline, Object manifest, int reason) {
@@ -437,7 +434,6 @@ public class VideoAdActivity extends Activity implements Player.Listener {
 
     @Override
     public void onPlayerErrorChanged(PlaybackException error) {
-        onPlayerError(error);
     }
 
     @Override
