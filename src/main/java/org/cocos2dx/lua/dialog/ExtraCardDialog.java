@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import io.adjoe.sdk.R;
-
 import org.cocos2dx.lua.Tool.UiUtil;
+
+import scratch.lucky.money.free.real.big.win.sm.R;
 
 /**
  * Card dialog with a title, description, native ad and close button on the dialog_extra_card
@@ -24,14 +24,12 @@ public class ExtraCardDialog extends NativeAdDialog {
 
     @Override
     protected void initView(View view) {
-        // This id resolves through the imported io.adjoe.sdk.R, while the other ids use the app's
-        // R.
         View parent = view.findViewById(R.id.parent);
 
         Typeface bold = Typeface.createFromAsset(getContext().getAssets(), "res/ui/Font/Nunito-Bold.ttf");
         // The title text is set only inside this branch, together with the bold face.
         if (bold != null) {
-            TextView titleView = view.findViewById(scratch.lucky.money.free.real.big.win.sm.R.id.tv_title);
+            TextView titleView = view.findViewById(R.id.tv_title);
             titleView.setText(getTitle());
             titleView.setTypeface(bold);
         }
@@ -39,7 +37,7 @@ public class ExtraCardDialog extends NativeAdDialog {
         Typeface regular = Typeface.createFromAsset(getContext().getAssets(), "res/ui/Font/Nunito-Regular.ttf");
         // The description text is likewise set only together with the regular face.
         if (regular != null) {
-            TextView descView = view.findViewById(scratch.lucky.money.free.real.big.win.sm.R.id.tv_desc);
+            TextView descView = view.findViewById(R.id.tv_desc);
             descView.setText(getDesc());
             descView.setTypeface(regular);
         }
@@ -61,7 +59,7 @@ public class ExtraCardDialog extends NativeAdDialog {
         // dp.
         parent.setBackground(getBackground(-1, -1, UiUtil.dp2px(getContext(), 24)));
 
-        View closeView = view.findViewById(scratch.lucky.money.free.real.big.win.sm.R.id.img_close);
+        View closeView = view.findViewById(R.id.img_close);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,15 +71,15 @@ public class ExtraCardDialog extends NativeAdDialog {
 
     @Override
     protected int layout() {
-        return scratch.lucky.money.free.real.big.win.sm.R.layout.dialog_extra_card;
+        return R.layout.dialog_extra_card;
     }
 
     protected CharSequence getTitle() {
-        return getContext().getString(scratch.lucky.money.free.real.big.win.sm.R.string.extra_card_title);
+        return getContext().getString(R.string.extra_card_title);
     }
 
     protected CharSequence getDesc() {
-        return getContext().getString(scratch.lucky.money.free.real.big.win.sm.R.string.extra_card_desc);
+        return getContext().getString(R.string.extra_card_desc);
     }
 
     /**

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import org.cocos2dx.lua.advertising.MaxAdvertising;
 
+import scratch.lucky.money.free.real.big.win.sm.R;
+
 /**
  * A dialog whose card (the view with id parent) can hold the MAX native ad view.
  */
@@ -22,7 +24,7 @@ public abstract class NativeAdDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View card = findViewById(io.adjoe.sdk.R.id.parent);
+        View card = findViewById(R.id.parent);
         if (card != null && width > 0) {
             card.getLayoutParams().width = width;
             card.requestLayout();
@@ -52,7 +54,7 @@ public abstract class NativeAdDialog extends BaseDialog {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // The dismiss arrives later, when the next dialog may already hold the ad view.
-        ViewGroup card = findViewById(io.adjoe.sdk.R.id.parent);
+        ViewGroup card = findViewById(R.id.parent);
         if (adView != null && card != null && adView.getParent() == card) {
             card.removeView(adView);
             MaxAdvertising.getInstance().dismissNativeView();

@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import io.adjoe.sdk.R;
-
 import org.cocos2dx.lua.Tool.UiUtil;
+
+import scratch.lucky.money.free.real.big.win.sm.R;
 
 /**
  * Card whose title shows 40 minus the count given at construction, with that number highlighted.
@@ -49,7 +49,7 @@ public class ScratchUnlockDialog extends VideoLoadingDialog {
 
         parent.setBackground(getBackground(-1, -1, UiUtil.dp2px(getContext(), 16)));
 
-        View closeView = view.findViewById(scratch.lucky.money.free.real.big.win.sm.R.id.img_close);
+        View closeView = view.findViewById(R.id.img_close);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class ScratchUnlockDialog extends VideoLoadingDialog {
             }
         });
 
-        TextView titleView = view.findViewById(scratch.lucky.money.free.real.big.win.sm.R.id.tv_title);
+        TextView titleView = view.findViewById(R.id.tv_title);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) titleView.getLayoutParams();
         layoutParams.height = UiUtil.dp2px(getContext(), 100);
         titleView.setLayoutParams(layoutParams);
@@ -72,7 +72,7 @@ public class ScratchUnlockDialog extends VideoLoadingDialog {
     private CharSequence getTitle(int scratchCount) {
         // The spans assume the number starts at character 10 of the formatted play_unlock text.
         // Any edit to that string must keep the offset.
-        String title = String.format(getContext().getString(scratch.lucky.money.free.real.big.win.sm.R.string.play_unlock), String.valueOf(scratchCount));
+        String title = String.format(getContext().getString(R.string.play_unlock), String.valueOf(scratchCount));
         SpannableStringBuilder builder = new SpannableStringBuilder(title);
         System.out.println(builder.toString());
         // For 25 the span covers [10, 12). If the text is shorter than that end, setSpan throws

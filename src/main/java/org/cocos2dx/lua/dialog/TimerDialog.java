@@ -15,11 +15,11 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import io.adjoe.sdk.R;
-
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.ExtToolForAndroid;
 import org.cocos2dx.lua.Tool.UiUtil;
+
+import scratch.lucky.money.free.real.big.win.sm.R;
 
 /**
  * Card with a countdown TimerView. The view obtains each value to show from acquirer().
@@ -57,14 +57,14 @@ public class TimerDialog extends VideoLoadingDialog implements TimerView.TimeAcq
         }
         parent.setBackground(getBackground(-1, -1, UiUtil.dp2px(getContext(), 24)));
 
-        View closeView = view.findViewById(scratch.lucky.money.free.real.big.win.sm.R.id.img_close);
+        View closeView = view.findViewById(R.id.img_close);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        TextView titleView = view.findViewById(scratch.lucky.money.free.real.big.win.sm.R.id.tv_title);
+        TextView titleView = view.findViewById(R.id.tv_title);
         FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) titleView.getLayoutParams();
         // The title is fixed at 124 dp. getTitleHeight sizes the timer instead.
         layoutParams1.height = UiUtil.dp2px(getContext(), 124);
@@ -114,7 +114,7 @@ public class TimerDialog extends VideoLoadingDialog implements TimerView.TimeAcq
     }
 
     protected String getFormatTitle() {
-        return getContext().getString(scratch.lucky.money.free.real.big.win.sm.R.string.timer_title);
+        return getContext().getString(R.string.timer_title);
     }
 
     protected Drawable getBackground(int width, int height, int radius) {

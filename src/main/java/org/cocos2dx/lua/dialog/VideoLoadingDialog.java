@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import io.adjoe.sdk.R;
-
 import org.cocos2dx.lua.Tool.UiUtil;
+
+import scratch.lucky.money.free.real.big.win.sm.R;
 
 /**
  * Base card with a title, native ad and close button on dialog_video_loading. Subclasses change it
@@ -27,7 +27,6 @@ public class VideoLoadingDialog extends NativeAdDialog {
 
     @Override
     protected void initView(View view) {
-        // This id resolves through the imported io.adjoe.sdk.R, unlike the app-R ids below.
         View parent = view.findViewById(R.id.parent);
 
         // Card width is the screen width less 32 dp.
@@ -46,7 +45,7 @@ public class VideoLoadingDialog extends NativeAdDialog {
 
         parent.setBackground(getBackground(-1, -1, UiUtil.dp2px(getContext(), 24)));
 
-        View closeView = view.findViewById(scratch.lucky.money.free.real.big.win.sm.R.id.img_close);
+        View closeView = view.findViewById(R.id.img_close);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +53,7 @@ public class VideoLoadingDialog extends NativeAdDialog {
             }
         });
 
-        TextView titleView = view.findViewById(scratch.lucky.money.free.real.big.win.sm.R.id.tv_title);
+        TextView titleView = view.findViewById(R.id.tv_title);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) titleView.getLayoutParams();
         // Keep getTopMargin at least getTitleTopMargin + getTitleHeight, or the ad overlaps the
         // title.
@@ -74,7 +73,7 @@ public class VideoLoadingDialog extends NativeAdDialog {
 
     @Override
     protected int layout() {
-        return scratch.lucky.money.free.real.big.win.sm.R.layout.dialog_video_loading;
+        return R.layout.dialog_video_loading;
     }
 
     /**
