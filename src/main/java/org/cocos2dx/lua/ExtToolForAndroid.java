@@ -102,36 +102,36 @@ public class ExtToolForAndroid {
     public static String GetUDID() {
         // Each Build field adds one digit, its length mod 10. Lengths 7,6,9,7,6,7,7 give
         // "356967677". A length of 12 adds "2".
-        String m_szDevIDShort = "35" +
+        String devIdShort = "35" +
                 Build.BOARD.length() % 10 + Build.BRAND.length() % 10 +
                 Build.CPU_ABI.length() % 10 + Build.DEVICE.length() % 10 +
                 Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 +
                 Build.PRODUCT.length() % 10;
-        int resID = m_szDevIDShort.hashCode();
-        String m_szAndroidID = getSerial();
+        int resID = devIdShort.hashCode();
+        String serial = getSerial();
         if (LuckScratchApp.DEBUG) {
-            System.out.println("serial=" + m_szAndroidID);
+            System.out.println("serial=" + serial);
         }
         try {
             // BigInteger(bytes) reads the digest as signed, so the decimal string may start with
             // "-". Only its hashCode feeds the UUID.
             byte[] bytes = MessageDigest.getInstance("MD5").digest(
-                    m_szAndroidID.getBytes(StandardCharsets.UTF_8));
-            m_szAndroidID = new BigInteger(bytes).toString();
+                    serial.getBytes(StandardCharsets.UTF_8));
+            serial = new BigInteger(bytes).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             // The prefix plus seven digits gives nine digits, at most 359,999,999, which always
             // fits in an int.
-            resID = Integer.parseInt(m_szDevIDShort);
+            resID = Integer.parseInt(devIdShort);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Both int arguments are sign-extended to long. A negative resID fills the high 32 bits
         // with ones.
-        UUID uuid = new UUID(resID, m_szAndroidID.hashCode());
+        UUID uuid = new UUID(resID, serial.hashCode());
         return uuid.toString();
     }
 
@@ -211,8 +211,8 @@ public class ExtToolForAndroid {
     }
 
     public static String GetBundleID() {
-        LuckScratchApp helloWorld = LuckScratchApp.GetInstance();
-        return helloWorld.getPackageName();
+        LuckScratchApp app = LuckScratchApp.GetInstance();
+        return app.getPackageName();
     }
 
     public static String GetTimeZone() {
@@ -221,13 +221,13 @@ public class ExtToolForAndroid {
 
     public static String GetVersionName() {  //获取APK版本号
 
-        LuckScratchApp helloWorld = LuckScratchApp.GetInstance();
-        PackageManager pm = helloWorld.getPackageManager();
+        LuckScratchApp app = LuckScratchApp.GetInstance();
+        PackageManager pm = app.getPackageManager();
         // Returned only if the package lookup throws. Otherwise info.versionName is returned as it
         // is.
         String version = "1.0.1";
         try {
-            String pkName = helloWorld.getPackageName();
+            String pkName = app.getPackageName();
             PackageInfo info = pm.getPackageInfo(pkName, 0);
             version = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -238,12 +238,12 @@ public class ExtToolForAndroid {
 
     public static int GetVersionCode() {  //获取APK版本号
 
-        LuckScratchApp helloWorld = LuckScratchApp.GetInstance();
-        PackageManager pm = helloWorld.getPackageManager();
+        LuckScratchApp app = LuckScratchApp.GetInstance();
+        PackageManager pm = app.getPackageManager();
         // Stays 0 if the package lookup fails.
         int versionCode = 0;
         try {
-            String pkName = helloWorld.getPackageName();
+            String pkName = app.getPackageName();
             PackageInfo info = pm.getPackageInfo(pkName, 0);
             versionCode = info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -330,7 +330,6 @@ public class ExtToolForAndroid {
      * body only when UDID is non-empty.
      */
     public static void ContactUs(final String toMailAddress, String UDID) {
-        final String username = UDID;
         AppActivity.runOnUiThreadSafe(new Runnable() {
             @Override
             public void run() {
@@ -341,10 +340,10 @@ public class ExtToolForAndroid {
 
                 Intent sendIntent = Intent.createChooser(i, "Choose Email Client");
 
-                if (!TextUtils.isEmpty(username)) {
+                if (!TextUtils.isEmpty(UDID)) {
                     String sendEmailContent =
                             "--------------------------------" + "\n" +
-                                    "ID: " + username + "\n" +
+                                    "ID: " + UDID + "\n" +
                                     "Model: " + Build.MODEL + " (" + android.os.Build.VERSION.RELEASE + ")" + "\n" +
                                     "Version: " + GetVersionName() + "\n" +
                                     "--------------------------------" + "\n" +
@@ -496,13 +495,13 @@ public class ExtToolForAndroid {
             return null;
         }
 
-        try (BufferedReader errBr = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
             while (true) {
-                String tmpStr = errBr.readLine();
-                if (tmpStr == null) {
+                String line = reader.readLine();
+                if (line == null) {
                     break;
                 } else {
-                    commandResult.add(tmpStr);
+                    commandResult.add(line);
                 }
             }
         } catch (Exception e) {
@@ -667,13 +666,13 @@ public class ExtToolForAndroid {
 
             }
         });
-        Map<String, Object> date = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
         if (location != null) {
-            date.put("lat", location.getLatitude());
-            date.put("lng", location.getLongitude());
-            date.put("location_provider", location.getProvider());
+            data.put("lat", location.getLatitude());
+            data.put("lng", location.getLongitude());
+            data.put("location_provider", location.getProvider());
         }
-        JSONObject jsonObject = new JSONObject(date);
+        JSONObject jsonObject = new JSONObject(data);
         return jsonObject.toString();
     }
 
@@ -1003,8 +1002,7 @@ public class ExtToolForAndroid {
                 }
             });
         }
-        boolean isEnable = NotificationManagerCompat.from(LuckScratchApp.GetInstance()).areNotificationsEnabled();
-        return isEnable;
+        return NotificationManagerCompat.from(LuckScratchApp.GetInstance()).areNotificationsEnabled();
     }
 
     public static boolean isPushOpen() {
@@ -1131,8 +1129,8 @@ public class ExtToolForAndroid {
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(uri));
             List<ResolveInfo> resolveActivities = app.getPackageManager().queryIntentActivities(emailIntent, 0);
             if (resolveActivities != null) {
-                List<String> packageNames = new ArrayList();
-                List<Intent> emailIntents = new ArrayList();
+                List<String> packageNames = new ArrayList<>();
+                List<Intent> emailIntents = new ArrayList<>();
                 for (ResolveInfo resolve : resolveActivities) {
                     String packageName = resolve.activityInfo.packageName;
                     // An app can register several mailto activities, so each package is added only
@@ -1184,7 +1182,7 @@ public class ExtToolForAndroid {
     /**
      * Thresholds are narrowed to float, e.g. 0.1 becomes about 0.100000001.
      */
-    public static void SetAdsLTVThreshold(double fyberThreshold, double taichiThreshold, double adjoeThreshold, double tapjoyThreshold, double moPubLTVThreshold) {
-        MaxAdvertising.getInstance().setAdsLTVThreshold((float) fyberThreshold, (float) taichiThreshold, (float) adjoeThreshold, (float) tapjoyThreshold, (float) moPubLTVThreshold);
+    public static void SetAdsLTVThreshold(double top50Threshold, double top40Threshold, double top30Threshold, double top20Threshold, double top10Threshold) {
+        MaxAdvertising.getInstance().setAdsLTVThreshold((float) top50Threshold, (float) top40Threshold, (float) top30Threshold, (float) top20Threshold, (float) top10Threshold);
     }
 }
