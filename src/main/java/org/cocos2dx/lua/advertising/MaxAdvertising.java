@@ -75,7 +75,7 @@ public class MaxAdvertising implements WudiRewardedVideoListener , WudiInterstit
     private String nativeUnitId;
     private MaxAdView adView;
     private boolean nativeAdLoaded;
-    private int nativeAdType=100;
+    private int nativeAdType=ExtToolForAndroid.NATIVE_NULL;
 
     private boolean nativeLoaded;
     private int nativeHeight;
@@ -569,8 +569,8 @@ public class MaxAdvertising implements WudiRewardedVideoListener , WudiInterstit
         });
 
         // Set ad dimensions  -  width equals device width minus 50 dp padding, height keeps the 300x250 ratio
-        final int widthIn = AppLovinSdkUtils.dpToPx( activity, 50 );
-        int width = activity.getResources().getDisplayMetrics().widthPixels - widthIn;
+        final int padding = AppLovinSdkUtils.dpToPx( activity, 50 );
+        int width = activity.getResources().getDisplayMetrics().widthPixels - padding;
         // Integer math keeps the 300x250 ratio, and multiplying first avoids truncating the ratio
         // to 0. For example, a width of 1030 px gives 250*1030/300 = 858 px.
         int height = 250 * width / 300;
@@ -601,8 +601,7 @@ public class MaxAdvertising implements WudiRewardedVideoListener , WudiInterstit
     }
 
     public boolean isNativeReady() {
-        boolean isMax = adView != null && nativeAdLoaded;
-        return isMax;
+        return adView != null && nativeAdLoaded;
     }
 
     /**
@@ -705,7 +704,7 @@ public class MaxAdvertising implements WudiRewardedVideoListener , WudiInterstit
 
         // This logs Firebase's standard ad_impression event, separate from the custom
         // Ad_Impression_Revenue event above.
-        track_Aro_Off_Event(ad,analytics);
+        trackAdImpressionEvent(ad,analytics);
 
         // Three independent caches accumulate toward 0.01, 0.03 and 0.05 respectively. The same
         // revenue goes into each.
@@ -714,7 +713,7 @@ public class MaxAdvertising implements WudiRewardedVideoListener , WudiInterstit
         trackTaichiEvent(0.05f,"005",revenue,analytics,sharedPreferences);
     }
 
-    void track_Aro_Off_Event(MaxAd ad , FirebaseAnalytics analytics ) {
+    void trackAdImpressionEvent(MaxAd ad , FirebaseAnalytics analytics ) {
         Bundle params = new Bundle();
         params.putString("ad_platform", "max");
 
