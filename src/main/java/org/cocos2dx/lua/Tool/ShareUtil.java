@@ -97,12 +97,12 @@ public class ShareUtil {
         String url = "";
 
         if(params != null){
-            String[] a = params.split("#split#");
-            if (a.length > 0) {
-                code = a[0];
+            String[] parts = params.split("#split#");
+            if (parts.length > 0) {
+                code = parts[0];
             }
-            if (a.length > 1) {
-                url = a[1];
+            if (parts.length > 1) {
+                url = parts[1];
             }
         }
 
@@ -189,12 +189,12 @@ public class ShareUtil {
         String url = "";
 
         if(params != null){
-            String[] a = params.split("#split#");
-            if (a.length > 0) {
-                code = a[0];
+            String[] parts = params.split("#split#");
+            if (parts.length > 0) {
+                code = parts[0];
             }
-            if (a.length > 1) {
-                url = a[1];
+            if (parts.length > 1) {
+                url = parts[1];
             }
         }
         // A link share: the code goes into the quote text, and the URL becomes the content link.
@@ -229,12 +229,12 @@ public class ShareUtil {
         String url = "";
 
         if(params != null){
-            String[] a = params.split("#split#");
-            if (a.length > 0) {
-                code = a[0];
+            String[] parts = params.split("#split#");
+            if (parts.length > 0) {
+                code = parts[0];
             }
-            if (a.length > 1) {
-                url = a[1];
+            if (parts.length > 1) {
+                url = parts[1];
             }
         }
         Intent intent = new Intent();
@@ -257,12 +257,12 @@ public class ShareUtil {
         String url = "";
 
         if(params != null){
-            String[] a = params.split("#split#");
-            if (a.length > 0) {
-                code = a[0];
+            String[] parts = params.split("#split#");
+            if (parts.length > 0) {
+                code = parts[0];
             }
-            if (a.length > 1) {
-                url = a[1];
+            if (parts.length > 1) {
+                url = parts[1];
             }
         }
         Intent intent = new Intent();
@@ -295,12 +295,12 @@ public class ShareUtil {
                     String url = "";
 
                     if(params != null){
-                        String[] a = params.split("#split#");
-                        if (a.length > 0) {
-                            code = a[0];
+                        String[] parts = params.split("#split#");
+                        if (parts.length > 0) {
+                            code = parts[0];
                         }
-                        if (a.length > 1) {
-                            url = a[1];
+                        if (parts.length > 1) {
+                            url = parts[1];
                         }
                     }
                     // The file name is derived from the code alone, so an existing file for the
@@ -376,25 +376,22 @@ public class ShareUtil {
      * permission is requested.
      */
     public static void systemAppURL(final AppActivity activity, final String params) {
-
-
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Intent intent = new Intent();
-                            intent.setAction(Intent.ACTION_SEND);
-                            intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
-                            intent.putExtra(Intent.EXTRA_TEXT, params);
-                            intent.setType("text/plain");
-                            Intent chooser = Intent.createChooser(intent, "Share");
-                            try {
-                                activity.startActivity(chooser);
-                            } catch (ActivityNotFoundException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    });
-
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
+                intent.putExtra(Intent.EXTRA_TEXT, params);
+                intent.setType("text/plain");
+                Intent chooser = Intent.createChooser(intent, "Share");
+                try {
+                    activity.startActivity(chooser);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
 
@@ -414,12 +411,12 @@ public class ShareUtil {
                     String url = "";
 
                     if(params != null){
-                        String[] a = params.split("#split#");
-                        if (a.length > 0) {
-                            code = a[0];
+                        String[] parts = params.split("#split#");
+                        if (parts.length > 0) {
+                            code = parts[0];
                         }
-                        if (a.length > 1) {
-                            url = a[1];
+                        if (parts.length > 1) {
+                            url = parts[1];
                         }
                     }
                     String fileName = SHARE_FILE_NAME_PREFIX + code + ".jpg";
@@ -499,12 +496,12 @@ public class ShareUtil {
                     String url = "";
 
                     if(params != null){
-                        String[] a = params.split("#split#");
-                        if (a.length > 0) {
-                            code = a[0];
+                        String[] parts = params.split("#split#");
+                        if (parts.length > 0) {
+                            code = parts[0];
                         }
-                        if (a.length > 1) {
-                            url = a[1];
+                        if (parts.length > 1) {
+                            url = parts[1];
                         }
                     }
                     String fileName = SHARE_FILE_NAME_PREFIX + code + ".jpg";
