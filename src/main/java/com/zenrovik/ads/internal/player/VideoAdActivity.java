@@ -191,7 +191,7 @@ public class VideoAdActivity extends Activity implements Player.Listener {
         player = new ExoPlayer.Builder(this).build();
 
         // Bind new player with its view
-        playerView = (StyledPlayerView) findViewById(R.id.player_view);
+        playerView = findViewById(R.id.player_view);
         // Playback is driven only by this activity, so no on-screen controls are shown.
         playerView.setUseController(false);
         playerView.setPlayer(player);
@@ -305,7 +305,7 @@ public class VideoAdActivity extends Activity implements Player.Listener {
 
 
         try {
-            Map map = new HashMap();
+            Map<String, String> map = new HashMap<>();
             // A null error is reported as type "null" with no stack trace.
             map.put("type", String.valueOf(null != playbackException ? playbackException.getErrorCodeName() : "null"));
             if (null != playbackException) {
@@ -334,7 +334,7 @@ public class VideoAdActivity extends Activity implements Player.Listener {
         Object manifest;
         // A manifest is passed on only for a single-window timeline; otherwise it is null.
         if (timeline.getWindowCount() == 1) {
-            Timeline.Window window = new com.google.android.exoplayer2.Timeline.Window();
+            Timeline.Window window = new Timeline.Window();
             timeline.getWindow(0, window);
             manifest = window.manifest;
         } else {
