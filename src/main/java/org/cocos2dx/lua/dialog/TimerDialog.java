@@ -65,10 +65,10 @@ public class TimerDialog extends VideoLoadingDialog implements TimerView.TimeAcq
             }
         });
         TextView titleView = view.findViewById(R.id.tv_title);
-        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) titleView.getLayoutParams();
+        FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) titleView.getLayoutParams();
         // The title is fixed at 124 dp. getTitleHeight sizes the timer instead.
-        layoutParams1.height = UiUtil.dp2px(getContext(), 124);
-        titleView.setLayoutParams(layoutParams1);
+        titleParams.height = UiUtil.dp2px(getContext(), 124);
+        titleView.setLayoutParams(titleParams);
         titleView.setText(getTitle());
         titleView.setTextColor(Color.WHITE);
         titleView.setTypeface(null, Typeface.NORMAL);
